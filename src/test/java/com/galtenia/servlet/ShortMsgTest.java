@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galtenia.Rows;
+import com.galtenia.base.BaseConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,6 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.eclipse.jetty.server.Server;
@@ -49,11 +52,15 @@ public class ShortMsgTest {
 	}
 
 	private static String request(String path, String body) throws IOException {
+		return request(path, body, "GBK");
+	}
+
+	private static String request(String path, String body, String charset) throws IOException {
 		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
 		if (body != null) {
 			con.setDoOutput(true);
 			try (OutputStream out = con.getOutputStream()) {
-				out.write(body.getBytes("GBK"));
+				out.write(body.getBytes(charset));
 			}
 		}
 		try (InputStream in = con.getInputStream()) {
@@ -80,6 +87,19 @@ public class ShortMsgTest {
 		assertEquals("OK", request("/ShortMsg", xml("13012345678", content)));
 		assertEquals(Arrays.asList("9005|13012345678|SAPUSER"), Rows.unicom(
 				"SELECT infotype, phone, creater FROM t_dxpt_tmimstaskrecordmiddle WHERE content = ?", content));
+	}
+
+	@Test
+	public void bodyIsReadInTheConfiguredSapCharset() throws Exception {
+		String content = Rows.unique("配置字符集");
+		BaseConfig.SAP_INFO_CHARSET = StandardCharsets.UTF_8;
+		try {
+			assertEquals("OK", request("/ShortMsg", xml("13800000001", content), "UTF-8"));
+		} finally {
+			BaseConfig.SAP_INFO_CHARSET = Charset.forName("GBK");
+		}
+		assertEquals(Arrays.asList("13800000001"),
+				Rows.mobile("SELECT SVCNUM FROM shortMess WHERE CONTENT = ?", content));
 	}
 
 	@Test

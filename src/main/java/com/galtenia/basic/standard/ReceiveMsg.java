@@ -111,7 +111,7 @@ public class ReceiveMsg extends BasicProcessor {
                 baos.write(buff, 0, len);
             }
             // 转换为字符串，并返回
-            return baos.toString("GBK");
+            return baos.toString(BaseConfig.SAP_INFO_CHARSET.name());
 
         } catch (IOException e) {
             e.printStackTrace();
