@@ -111,6 +111,7 @@ public class Mobile extends BasicProcessor {
     				ps.setString(3, msg.getContent());
     				ps.setString(4, msg.getSender());
     				ps.execute();
+    				ps.close();
     			}
     		}
     		if (con != null) {
