@@ -17,7 +17,7 @@ CREATE TABLE IF NOT EXISTS mobile_gateway.shortMess (
 );
 
 CREATE TABLE IF NOT EXISTS unicom_platform.t_dxpt_tmimstaskrecordmiddle (
-	id VARCHAR(32),
+	id VARCHAR(32) PRIMARY KEY,
 	content TEXT,
 	infotype VARCHAR(16),
 	phone VARCHAR(32),

@@ -99,9 +99,6 @@ public class Unicom extends BasicProcessor {
             e.printStackTrace();
         }
         
-        // The result is "OK" after the try whatever happened; the unmapped and exception paths
-        // only log.
-        _ret = "OK";
         log("结果为：" + _ret, true);
         return _ret;
 
@@ -165,7 +162,8 @@ public class Unicom extends BasicProcessor {
     }
     
     /**
-     * Always returns "OK". An unmapped orgaddr only logs and inserts nothing.
+     * Returns "OK" once the insert has run, and "ERROR" when orgaddr has no entry in numMatch or
+     * when an SQLException occurs.
      */
     public String newUnicomSend(Message msg) {
 
@@ -174,8 +172,8 @@ public class Unicom extends BasicProcessor {
         new BaseConfig();
         String sql = "insert  into t_dxpt_tmimstaskrecordmiddle(id,content,infotype,phone,creater) values " + "(?,?,?,?,?)";
 
-        Connection con = DB.getUnicomConnection();
         try {
+            Connection con = DB.getUnicomConnection();
             if (BaseConfig.numMatch.get(msg.getOrgaddr()) == null) {
                 
                 log("没有检测到合适的发送短码：" + msg.getOrgaddr(), false);
@@ -186,9 +184,9 @@ public class Unicom extends BasicProcessor {
                 
                 PreparedStatement ps = con.prepareStatement(sql);
 
-                // The id is the current time in milliseconds as text, so two inserts in the same
-                // millisecond share a value.
-                ps.setString(1, String.valueOf(System.currentTimeMillis()));
+                // The id is the current time in milliseconds as text, raised past the last id given
+                // out, so two inserts in the same millisecond still differ.
+                ps.setString(1, nextId());
 
                 ps.setString(2, msg.getContent());
 
@@ -198,6 +196,7 @@ public class Unicom extends BasicProcessor {
                 // "SAPUSER".
                 ps.setString(5, BaseConfig.unicomUsers.get(BaseConfig.numMatch.get(msg.getOrgaddr())));
                 ps.execute();
+                _ret = "OK";
                 
                 if (ps != null) ps.close();
                 
@@ -211,7 +210,6 @@ public class Unicom extends BasicProcessor {
         }
         
         
-        _ret = "OK";
         log("结果为：" + _ret, true);
         return _ret;
     }
@@ -224,15 +222,15 @@ public class Unicom extends BasicProcessor {
     	new BaseConfig();
         String sql = "insert  into t_dxpt_tmimstaskrecordmiddle(id,content,infotype,phone,creater) values " + "(?,?,?,?,?)";
 
-        Connection con = DB.getUnicomConnection();
         try {
+        	Connection con = DB.getUnicomConnection();
         	for(Message msg:msgList){
         		if (BaseConfig.numMatch.get(msg.getOrgaddr()) == null) {
         			log("没有检测到合适的发送短码：" + msg.getOrgaddr(), false);
         		}else{
         			PreparedStatement ps = con.prepareStatement(sql);
 
-                    ps.setString(1, String.valueOf(System.currentTimeMillis()));
+                    ps.setString(1, nextId());
 
                     ps.setString(2, msg.getContent());
 
@@ -251,6 +249,13 @@ public class Unicom extends BasicProcessor {
         }
         
     	
+    }
+    
+    private static long lastId = 0;
+
+    private static synchronized String nextId() {
+        lastId = Math.max(System.currentTimeMillis(), lastId + 1);
+        return String.valueOf(lastId);
     }
     
     public static void main(String[] args) {

@@ -58,7 +58,7 @@ public class DB {
 		return conn;
 	}
 
-	public static Connection getUnicomConnection() {
+	public static Connection getUnicomConnection() throws SQLException {
 		ResourceBundle rd = ResourceBundle.getBundle("db");
 		try {
 			if (unicomCon == null || unicomCon.isClosed()) {
@@ -77,6 +77,7 @@ public class DB {
 		} catch (SQLException e) {
 				e.printStackTrace();
 				System.out.println("生成联通数据库连接失败 e = " + e);
+				throw e;
 		}
 		return unicomCon;
 	}

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 
 import com.galtenia.Rows;
 import com.galtenia.dao.db.DB;
+import com.galtenia.dao.model.Message;
 
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -24,6 +27,30 @@ public class UnicomTest {
 				message("YMo0d18U3Ns=", "13000000003", run + "c")));
 		assertEquals(Arrays.asList("9005|13000000001|SAPUSER", "9001|13000000003|HDUSER"), Rows.unicom(
 				"SELECT infotype, phone, creater FROM t_dxpt_tmimstaskrecordmiddle WHERE content LIKE ?", run + "%"));
+	}
+
+	@Test
+	public void newUnicomSendListStoresEveryMessageOfABatch() throws Exception {
+		String run = Rows.unique("批量");
+		List<Message> batch = new ArrayList<>();
+		for (int i = 0; i < 20; i++) {
+			batch.add(message("X8B4RiOi0TY=", "13000000001", run + "-" + i));
+		}
+		new Unicom().newUnicomSendList(batch);
+		assertEquals(Arrays.asList("20"), Rows.unicom(
+				"SELECT COUNT(DISTINCT id) FROM t_dxpt_tmimstaskrecordmiddle WHERE content LIKE ?", run + "-%"));
+	}
+
+	@Test
+	public void unmappedOrgaddrAnswersErrorAndStoresNothing() throws Exception {
+		String content = Rows.unique("未映射");
+		Connection con = DB.getUnicomConnection();
+		assertEquals("ERROR", new Unicom().send(message("unmapped", "13000000004", content)));
+		assertEquals("ERROR", new Unicom().sendTemp(con, message("unmapped", "13000000005", content), 0, 0));
+		assertEquals(Arrays.asList("0"), Rows.unicom(
+				"SELECT COUNT(*) FROM t_dxpt_tmimstaskrecordmiddle WHERE content = ?", content));
+		assertEquals(Arrays.asList("0"), Rows.unicom(
+				"SELECT COUNT(*) FROM t_mims_taskrecord_todo WHERE content = ?", content));
 	}
 
 	@Test
