@@ -33,9 +33,7 @@ public class Unicom extends BasicProcessor {
      * Every send goes through newUnicomSend.
      */
     public String send(Message msg) {
-        String _ret = "ERROR";
-        _ret = sendUnicomMsg(msg);
-        return _ret;
+        return sendUnicomMsg(msg);
     }
 
     /**
@@ -45,11 +43,7 @@ public class Unicom extends BasicProcessor {
      */
     public String sendUnicomMsg(Message msg) {
 
-        String _ret = "ERROR";
-        
-        _ret = newUnicomSend(msg);
-
-        return _ret;
+        return newUnicomSend(msg);
 
     }
 
@@ -276,8 +270,8 @@ public class Unicom extends BasicProcessor {
     	
     	System.out.println(msgList.size());
     	
-    	Unicom unicon = new Unicom();
-    	unicon.newUnicomSendList(msgList);
+    	Unicom unicom = new Unicom();
+    	unicom.newUnicomSendList(msgList);
 	}
 
 }
