@@ -18,8 +18,8 @@ public class BasicProcessor {
      */
 	protected void log(String content, Boolean unicom) {
 		// Callers pass null before the carrier is known, and the unknown-type label is printed.
-		String tmp = unicom == null ? "未知类型" : (unicom ? "联通" : "移动");
-		System.out.println(tmp + "，日志：" + sdf.format(Calendar.getInstance().getTime()) + "  " + content);
+		String carrier = unicom == null ? "未知类型" : (unicom ? "联通" : "移动");
+		System.out.println(carrier + "，日志：" + sdf.format(Calendar.getInstance().getTime()) + "  " + content);
     }
 
 }
